@@ -1,0 +1,32 @@
+// Stand-in for the channel SDK's extension functions, which can't be had here: the config lists
+// the ids that the channel supports.
+package com.zhuc;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.zhuc.utility.AppConfig;
+
+import java.util.Arrays;
+
+public class Extend {
+    private static final Extend instance = new Extend();
+
+    public static Extend getInstance() {
+        return instance;
+    }
+
+    public boolean isFunctionSupported(int id) {
+        String ids = AppConfig.getInstance().getConfigValue("supported_functions");
+        return ids != null && Arrays.asList(ids.split(",")).contains(String.valueOf(id));
+    }
+
+    /** Runs a supported function and gives its result as text; null for an unsupported id. */
+    public String callFunction(Activity activity, int id) {
+        if (!isFunctionSupported(id)) {
+            return null;
+        }
+        Log.i("Extend", "function " + id + " run for " + activity);
+        return String.valueOf(activity != null);
+    }
+}

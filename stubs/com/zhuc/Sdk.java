@@ -1,0 +1,26 @@
+// Stand-in for the channel SDK's entry point, a sign-in and payment service that isn't rebuilt:
+// it keeps the product's values and ends the game on exit.
+package com.zhuc;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class Sdk {
+    private static final Sdk instance = new Sdk();
+    private String productCode;
+    private String productKey;
+
+    public static Sdk getInstance() {
+        return instance;
+    }
+
+    public void init(Activity activity, String productCode, String productKey) {
+        this.productCode = productCode;
+        this.productKey = productKey;
+        Log.i("Sdk", "SDK started for product " + productCode);
+    }
+
+    public void exit(Activity activity) {
+        activity.finish();
+    }
+}

@@ -26,7 +26,8 @@ public class Extend {
         if (!isFunctionSupported(id)) {
             return null;
         }
+        // The channel's own function isn't rebuilt: running it is logging that it ran.
         Log.i("Extend", "function " + id + " run for " + activity);
-        return String.valueOf(activity != null);
+        return "success";
     }
 }

@@ -21,6 +21,7 @@ public class Sdk {
     }
 
     public void exit(Activity activity) {
+        Log.i("Sdk", "SDK exited for product " + productCode);
         activity.finish();
     }
 }

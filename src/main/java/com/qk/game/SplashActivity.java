@@ -320,8 +320,7 @@ public class SplashActivity extends GameSplashActivity {
      */
     public String GetFromAssets(String fileName){
         String Result = "";
-        try {
-            InputStream InputStream = getResources().getAssets().open(fileName);
+        try (InputStream InputStream = getResources().getAssets().open(fileName)) {
             //获取文件的字节数
             int lenght = InputStream.available();
             //创建byte数组

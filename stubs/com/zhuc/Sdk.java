@@ -1,5 +1,5 @@
 // Stand-in for the channel SDK's entry point, a sign-in and payment service that isn't rebuilt:
-// it keeps the product's values and ends the game on exit.
+// it keeps the product's code and ends the game on exit.
 package com.zhuc;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.util.Log;
 public class Sdk {
     private static final Sdk instance = new Sdk();
     private String productCode;
-    private String productKey;
 
     public static Sdk getInstance() {
         return instance;
@@ -16,7 +15,6 @@ public class Sdk {
 
     public void init(Activity activity, String productCode, String productKey) {
         this.productCode = productCode;
-        this.productKey = productKey;
         Log.i("Sdk", "SDK started for product " + productCode);
     }
 

@@ -51,7 +51,7 @@ public class SplashActivity extends GameSplashActivity {
      */
     private int jumpIntent = 0;
 
-    private MessageDialog m_PivacyPolicyDialog;
+    private MessageDialog m_PrivacyPolicyDialog;
     private SharedPreferences m_SharedPreferences;
 
     @Override
@@ -62,7 +62,7 @@ public class SplashActivity extends GameSplashActivity {
         super.onCreate(savedInstanceState);
 
         m_SharedPreferences = getSharedPreferences("PrivacyPolicyAndPermissionPref", MODE_PRIVATE);
-        // DialogX is configured here, before HandlepPivacyPolicy shows its first dialog.
+        // DialogX is configured here, before HandlePrivacyPolicy shows its first dialog.
         DialogX.init(this);
         DialogX.implIMPLMode = DialogX.IMPL_MODE.VIEW;
         DialogX.useHaptic = true;
@@ -70,19 +70,19 @@ public class SplashActivity extends GameSplashActivity {
         DialogX.globalTheme = DialogX.THEME.LIGHT;
         DialogX.onlyOnePopTip = false;
 
-        HandlepPivacyPolicy();
+        HandlePrivacyPolicy();
     }
 
-    private void HandlepPivacyPolicy() {
+    private void HandlePrivacyPolicy() {
         // Agreement is persisted, so later launches skip straight to the permission step.
         boolean bIsAgree = m_SharedPreferences.getBoolean("IsAgreePrivacyPolicy", false);
         if (bIsAgree) {
-            HandleCheckfPermission();
+            HandleCheckPermission();
         } else {
             // If the asset cannot be read this is empty, and the dialog shows no text or links.
             String yinsiContent = GetFromAssets("yinsi.txt");
 
-            m_PivacyPolicyDialog = MessageDialog.show("适龄提示和隐私政策", "", "同意", "不同意")
+            m_PrivacyPolicyDialog = MessageDialog.show("适龄提示和隐私政策", "", "同意", "不同意")
                     .setCustomView(new OnBindView<MessageDialog>(R.layout.layout_custom_view) {
                         TextView viewContent;
 
@@ -100,7 +100,7 @@ public class SplashActivity extends GameSplashActivity {
                                 string.setSpan(new ClickableSpan() {
                                     @Override
                                     public void onClick(@NonNull View view) {
-                                        OpenProvacyPolicyWebPage("http://app.studio.example/iprivacy.html");
+                                        OpenPrivacyPolicyWebPage("http://app.studio.example/iprivacy.html");
                                     }
                                 }, indexStart, indexStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
@@ -110,7 +110,7 @@ public class SplashActivity extends GameSplashActivity {
                                 string.setSpan(new ClickableSpan() {
                                     @Override
                                     public void onClick(@NonNull View view) {
-                                        OpenProvacyPolicyWebPage("http://app.studio.example/iagreement.html");
+                                        OpenPrivacyPolicyWebPage("http://app.studio.example/iagreement.html");
                                     }
                                 }, indexStart2, indexStart2 + 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
@@ -123,7 +123,7 @@ public class SplashActivity extends GameSplashActivity {
                     }).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                         @Override
                         public boolean onClick(MessageDialog baseDialog, View v) {
-                            AgreeProvacyPolicy();
+                            AgreePrivacyPolicy();
                             // Returning false lets the dialog close. The cancel button returns
                             // true, keeping this dialog open behind the follow-up prompt.
                             return false;
@@ -138,15 +138,15 @@ public class SplashActivity extends GameSplashActivity {
         }
     }
 
-    private void AgreeProvacyPolicy() {
+    private void AgreePrivacyPolicy() {
         SharedPreferences.Editor editor = m_SharedPreferences.edit();
         editor.putBoolean("IsAgreePrivacyPolicy", true);
         // commit writes synchronously, so the flag is stored before the next step runs.
         editor.commit();
-        HandleCheckfPermission();
+        HandleCheckPermission();
     }
 
-    private void OpenProvacyPolicyWebPage(String url) {
+    private void OpenPrivacyPolicyWebPage(String url) {
         FullScreenDialog.build(new OnBindView<FullScreenDialog>(R.layout.layout_full_webview) {
             private TextView btnClose;
             private WebView webView;
@@ -209,11 +209,11 @@ public class SplashActivity extends GameSplashActivity {
                 .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
                     public boolean onClick(MessageDialog baseDialog, View v) {
-                        if (m_PivacyPolicyDialog != null) {
-                            m_PivacyPolicyDialog.dismiss();
+                        if (m_PrivacyPolicyDialog != null) {
+                            m_PrivacyPolicyDialog.dismiss();
                         }
 
-                        AgreeProvacyPolicy();
+                        AgreePrivacyPolicy();
                         return false;
                     }
                 }).setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
@@ -225,12 +225,12 @@ public class SplashActivity extends GameSplashActivity {
         });
     }
 
-    private void HandleCheckfPermission() {
+    private void HandleCheckPermission() {
         boolean bIsAccept = m_SharedPreferences.getBoolean("IsAcceptPermisiion", false);
         if (bIsAccept) {
             Init();
         } else {
-            FakeShowDialogTipUserRequestPermisiion();
+            FakeShowDialogTipUserRequestPermission();
         }
     }
 
@@ -238,26 +238,26 @@ public class SplashActivity extends GameSplashActivity {
      * This only explains the permissions. Both buttons store acceptance and continue to Init, so
      * no system permission request comes from this flow.
      */
-    private void FakeShowDialogTipUserRequestPermisiion() {
+    private void FakeShowDialogTipUserRequestPermission() {
         MessageDialog.show("请求权限提示", "  我们将请求以下权限，为您提供服务\n\n" +
                         "1.设备信息权限：将设备ID用于标识您使用的设备，用于防止异常登录和账号找回，以保障您的账号安全\n" +
                         "2.存储权限：将用于存储和恢复游戏数据",
                 "同意", "不同意").setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
             @Override
             public boolean onClick(MessageDialog baseDialog, View v) {
-                AcceptPermisiion();
+                AcceptPermission();
                 return false;
             }
         }).setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
         @Override
             public boolean onClick(MessageDialog baseDialog, View v) {
-                AcceptPermisiion();
+                AcceptPermission();
                 return false;
             }
         }).setCancelable(false);
     }
 
-    private void AcceptPermisiion() {
+    private void AcceptPermission() {
         SharedPreferences.Editor editor = m_SharedPreferences.edit();
         editor.putBoolean("IsAcceptPermisiion", true);
         editor.commit();

@@ -48,9 +48,8 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
      */
     public String GetChannelID() {
         String channelid = "0";
-        PackageManager pm = null;
         try {
-            pm = getPackageManager();
+            PackageManager pm = getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             channelid = appInfo.metaData.getInt("CHANNELID") + "";
             Log.d("mmsdk", "CHANNELID=" + channelid);

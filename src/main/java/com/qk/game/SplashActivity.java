@@ -178,8 +178,7 @@ public class SplashActivity extends GameSplashActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         try {
-                            Intent intent = null;
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
@@ -320,13 +319,13 @@ public class SplashActivity extends GameSplashActivity {
      */
     public String GetFromAssets(String fileName){
         String Result = "";
-        try (InputStream InputStream = getResources().getAssets().open(fileName)) {
+        try (InputStream inputStream = getResources().getAssets().open(fileName)) {
             //获取文件的字节数
-            int lenght = InputStream.available();
+            int lenght = inputStream.available();
             //创建byte数组
             byte[]  buffer = new byte[lenght];
             //将文件中的数据读到byte数组中
-            InputStream.read(buffer);
+            inputStream.read(buffer);
             Result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,11 +21,8 @@ public class Extend {
         return ids != null && Arrays.asList(ids.split(",")).contains(String.valueOf(id));
     }
 
-    /** Runs a supported function and gives its result as text; null for an unsupported id. */
+    /** Runs a function that isFunctionSupported accepted and gives its result as text. */
     public String callFunction(Activity activity, int id) {
-        if (!isFunctionSupported(id)) {
-            return null;
-        }
         // The channel's own function isn't rebuilt: running it is logging that it ran.
         Log.i("Extend", "function " + id + " run for " + activity);
         return "success";
